@@ -6,15 +6,15 @@ public final class R {
 
   public static final class anim {
     
-    public static int logo=0x7f010021;
+    public static int logo=0x7f020021;
     
-    public static int slide_in=0x7f01002d;
+    public static int slide_in=0x7f02002d;
     
-    public static int slide_in2=0x7f01002e;
+    public static int slide_in2=0x7f02002e;
     
-    public static int slide_out=0x7f01002f;
+    public static int slide_out=0x7f02002f;
     
-    public static int slide_out2=0x7f010030;
+    public static int slide_out2=0x7f020030;
 
     private anim() {}
   }
