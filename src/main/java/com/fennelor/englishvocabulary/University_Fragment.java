@@ -192,7 +192,7 @@ public class University_Fragment extends Fragment {
     }
 
     private void loadAndParseDataFromTable4() {
-        String url = "https://vocab-host.example/Vocabolary/University/Research%2Cjson";
+        String url = "https://vocab-host.example/Vocabolary/University/Research.json";
         String[] categories = {"study"};
         loadAndParseData(url, "cachedTableData504", researchList, categories);
     }

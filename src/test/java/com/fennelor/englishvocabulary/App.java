@@ -2,7 +2,10 @@ package com.fennelor.englishvocabulary;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,11 +39,18 @@ final class App {
 
     /** Lets app time and real time pass until done holds, or about five seconds. */
     static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (done.getAsBoolean()) {
+                return true;
+            }
             Thread.sleep(50);
         }
-        return done.getAsBoolean();
+        return false;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets the replies that are under way arrive. */
@@ -48,8 +58,24 @@ final class App {
         waitFor(() -> false);
     }
 
-    static RecyclerView list(android.app.Activity activity) {
-        return activity.findViewById(R.id.word_recycel);
+    /** Taps row i of the open page's list, then starts the screen that the tap asked for. */
+    static Deteles_Item_Open_Activity openRow(MainActivity activity, int position) {
+        RecyclerView list = list(activity);
+        list.scrollToPosition(position);
+        idle();
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        View inner = row.findViewById(R.id.m_mahmud);
+        (inner.hasOnClickListeners() ? inner : row).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return Robolectric.buildActivity(Deteles_Item_Open_Activity.class, intent).setup().get();
+    }
+
+    /** The list of the page that content_frame holds, or of the given screen. */
+    static RecyclerView list(Activity activity) {
+        View root = activity instanceof MainActivity
+                ? ((MainActivity) activity).getSupportFragmentManager().findFragmentById(R.id.content_frame).requireView()
+                : activity.getWindow().getDecorView();
+        return root.findViewById(R.id.word_recycel);
     }
 
     /** The text of the given view in each row that the list's adapter holds. */

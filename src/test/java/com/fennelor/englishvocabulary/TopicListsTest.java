@@ -1,0 +1,124 @@
+package com.fennelor.englishvocabulary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import contenthosts.ContentHosts;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+/** The School, College and University topic lists and the drawer's teacher profile. */
+@RunWith(RobolectricTestRunner.class)
+public class TopicListsTest {
+
+    private static final String SCHOOL_FILE = "/Vocabolary/School/one.json";
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final SharedPreferences cache = context.getSharedPreferences("MyApp", Context.MODE_PRIVATE);
+
+    @After
+    public void hostsAnswerAgain() {
+        ContentHosts.failing.clear();
+    }
+
+    private void goOffline() {
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    @Test
+    public void schoolListLoadsFromTheHostAndIsCached() throws Exception {
+        MainActivity activity = App.start();
+        assertTrue(App.waitFor(() -> App.list(activity).getAdapter().getItemCount() == 10));
+        List<String> rows = App.rows(App.list(activity), R.id.textView);
+        assertEquals("Class One", rows.get(0));
+        assertEquals("Class Ten", rows.get(9));
+        assertTrue(cache.getString("cachedData_School", "").contains("Class Ten"));
+        assertTrue(App.waitFor(() -> cache.contains("cachedTableData112")));
+    }
+
+    @Test
+    public void offlineTheCachedListShows() throws Exception {
+        cache.edit().putString("cachedData_School", "[{\"name\":\"Cached Class\",\"image\":\"\"}]").apply();
+        goOffline();
+        MainActivity activity = App.start();
+        assertEquals(List.of("Cached Class"), App.rows(App.list(activity), R.id.textView));
+    }
+
+    @Test
+    public void offlineWithNoCacheAToastSaysSoAndTheDrawerShowsTheDefaults() throws Exception {
+        goOffline();
+        MainActivity activity = App.start();
+        assertEquals(0, App.list(activity).getAdapter().getItemCount());
+        assertEquals("Unknown Teacher", ((TextView) activity.findViewById(R.id.profile_name)).getText().toString());
+        assertEquals("No Motto Available", ((TextView) activity.findViewById(R.id.profile_desc)).getText().toString());
+        assertEquals("No internet connection and no cached data available.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aWordFileThatFailsFallsBackToItsCachedCopy() throws Exception {
+        cache.edit().putString("cachedTableData101", "{\"class_one\":[{\"word\":\"cachedword\"}]}").apply();
+        ContentHosts.failing.add(SCHOOL_FILE);
+        MainActivity activity = App.start();
+        App.waitFor(() -> App.list(activity).getAdapter().getItemCount() == 10);
+        App.settle();
+        App.openRow(activity, 0);
+        assertEquals("cachedword", Deteles_Item_Open_Activity.wordList.get(0).get("word"));
+    }
+
+    @Test
+    public void pullToRefreshLoadsAgain() throws Exception {
+        MainActivity activity = App.start();
+        assertTrue(App.waitFor(() -> cache.contains("cachedData_School")));
+        cache.edit().clear().apply();
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipeRefreshLayout);
+        // Robolectric draws no frames, so the spinner's animation that ends a pull never ends:
+        // the listener that it would call is called as it would.
+        SwipeRefreshLayout.OnRefreshListener listener = ReflectionHelpers.getField(swipe, "mListener");
+        listener.onRefresh();
+        assertTrue(App.waitFor(() -> cache.contains("cachedData_School")));
+    }
+
+    @Test
+    public void collegeAndUniversityListsLoadByTheirTabs() throws Exception {
+        MainActivity activity = App.start();
+        MainActivity.tabLayout.getTabAt(1).select();
+        assertTrue(App.waitFor(() -> App.list(activity).getAdapter().getItemCount() == 10));
+        assertEquals("Arts", App.rows(App.list(activity), R.id.textView).get(0));
+        assertTrue(cache.getString("cachedData_collage", "").contains("Finance"));
+
+        MainActivity.tabLayout.getTabAt(2).select();
+        assertTrue(App.waitFor(() -> cache.contains("cachedData_varsity")));
+        assertEquals("Innovation", App.rows(App.list(activity), R.id.textView).get(9));
+        assertTrue(App.waitFor(() -> cache.contains("cachedTableData504")));
+    }
+
+    @Test
+    public void drawerHeaderShowsTheTeacherAndCachesItForTheNextStart() throws Exception {
+        MainActivity activity = App.start();
+        TextView name = activity.findViewById(R.id.profile_name);
+        assertTrue(App.waitFor(() -> name.getText().toString().equals("Ayesha Rahman")));
+        assertEquals("Every new word opens a new door.", ((TextView) activity.findViewById(R.id.profile_desc)).getText().toString());
+        SharedPreferences teacher = context.getSharedPreferences("TeacherDataPrefs", Context.MODE_PRIVATE);
+        assertEquals("Ayesha Rahman", teacher.getString("Name", null));
+
+        goOffline();
+        MainActivity again = App.start();
+        assertEquals("Ayesha Rahman", ((TextView) again.findViewById(R.id.profile_name)).getText().toString());
+    }
+}
