@@ -2,11 +2,9 @@ package com.fennelor.englishvocabulary;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -37,10 +35,6 @@ public class TopicListsTest {
         ContentHosts.failing.clear();
     }
 
-    private void goOffline() {
-        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-    }
-
     @Test
     public void schoolListLoadsFromTheHostAndIsCached() throws Exception {
         MainActivity activity = App.start();
@@ -55,14 +49,14 @@ public class TopicListsTest {
     @Test
     public void offlineTheCachedListShows() throws Exception {
         cache.edit().putString("cachedData_School", "[{\"name\":\"Cached Class\",\"image\":\"\"}]").apply();
-        goOffline();
+        App.online(false);
         MainActivity activity = App.start();
         assertEquals(List.of("Cached Class"), App.rows(App.list(activity), R.id.textView));
     }
 
     @Test
     public void offlineWithNoCacheAToastSaysSoAndTheDrawerShowsTheDefaults() throws Exception {
-        goOffline();
+        App.online(false);
         MainActivity activity = App.start();
         assertEquals(0, App.list(activity).getAdapter().getItemCount());
         assertEquals("Unknown Teacher", ((TextView) activity.findViewById(R.id.profile_name)).getText().toString());
@@ -117,7 +111,7 @@ public class TopicListsTest {
         SharedPreferences teacher = context.getSharedPreferences("TeacherDataPrefs", Context.MODE_PRIVATE);
         assertEquals("Ayesha Rahman", teacher.getString("Name", null));
 
-        goOffline();
+        App.online(false);
         MainActivity again = App.start();
         assertEquals("Ayesha Rahman", ((TextView) again.findViewById(R.id.profile_name)).getText().toString());
     }
