@@ -1,5 +1,6 @@
 package com.fennelor.englishvocabulary;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,7 +25,6 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Starts the app as Android does, with the content hosts' stand-in running. */
@@ -32,14 +33,11 @@ final class App {
     private App() {
     }
 
-    static ActivityController<MainActivity> launch() throws Exception {
+    /** Installs Picasso's provider, as Android does from the manifest, and starts MainActivity. */
+    static MainActivity start() throws Exception {
         ContentHosts.start();
         Robolectric.setupContentProvider(PicassoProvider.class, "com.fennelor.englishvocabulary.com.squareup.picasso");
-        return Robolectric.buildActivity(MainActivity.class).setup();
-    }
-
-    static MainActivity start() throws Exception {
-        return launch().get();
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     /** Lets app time and real time pass until done holds, or about five seconds. */
@@ -80,6 +78,7 @@ final class App {
         View inner = row.findViewById(R.id.m_mahmud);
         (inner.hasOnClickListeners() ? inner : row).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Deteles_Item_Open_Activity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(Deteles_Item_Open_Activity.class, intent).setup().get();
     }
 
@@ -92,13 +91,14 @@ final class App {
     }
 
     /** The text of the given view in each row that the list's adapter holds. */
+    @SuppressWarnings("unchecked")
     static List<String> rows(RecyclerView list, int textId) {
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < adapter.getItemCount(); i++) {
             RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
             adapter.bindViewHolder(holder, i);
-            texts.add(((android.widget.TextView) holder.itemView.findViewById(textId)).getText().toString());
+            texts.add(((TextView) holder.itemView.findViewById(textId)).getText().toString());
         }
         return texts;
     }

@@ -48,10 +48,27 @@ public class TopicListsTest {
 
     @Test
     public void offlineTheCachedListShows() throws Exception {
-        cache.edit().putString("cachedData_School", "[{\"name\":\"Cached Class\",\"image\":\"\"}]").apply();
+        cache.edit().putString("cachedData_School", "[{\"name\":\"Cached Class\",\"image\":\"\"}]")
+                .putString("cachedTableData101", "{\"class_one\":[{\"word\":\"cachedword\"}]}").apply();
         App.online(false);
         MainActivity activity = App.start();
         assertEquals(List.of("Cached Class"), App.rows(App.list(activity), R.id.textView));
+        App.openRow(activity, 0);
+        assertEquals("cachedword", Deteles_Item_Open_Activity.wordList.get(0).get("word"));
+    }
+
+    @Test
+    public void offlineCollegeAndUniversityShowTheirCachedLists() throws Exception {
+        cache.edit().putString("cachedData_collage", "[{\"name\":\"Cached College\"}]")
+                .putString("cachedData_varsity", "[{\"name\":\"Cached University\"}]").apply();
+        App.online(false);
+        MainActivity activity = App.start();
+        MainActivity.tabLayout.getTabAt(1).select();
+        App.idle();
+        assertEquals(List.of("Cached College"), App.rows(App.list(activity), R.id.textView));
+        MainActivity.tabLayout.getTabAt(2).select();
+        App.idle();
+        assertEquals(List.of("Cached University"), App.rows(App.list(activity), R.id.textView));
     }
 
     @Test
