@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 
@@ -98,8 +97,7 @@ public class AboutTest {
         box.setText("");
         page.findViewById(R.id.voice_button).performClick();
         assertEquals("Here is something written", box.getError().toString());
-        assertEquals("Write Your Message.", ((TextView) ShadowToast.getLatestToast().getView()
-                .findViewById(R.id.custom_toast_message)).getText().toString());
+        assertEquals("Write Your Message.", App.customToast());
     }
 
     @Test

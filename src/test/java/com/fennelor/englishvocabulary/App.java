@@ -26,6 +26,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 /** Starts the app as Android does, with the content hosts' stand-in running. */
 final class App {
@@ -67,6 +68,11 @@ final class App {
     /** Lets the replies that are under way arrive. */
     static void settle() throws InterruptedException {
         waitFor(() -> false);
+    }
+
+    /** The message of the latest toast that shows one of the app's toast layouts. */
+    static String customToast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.custom_toast_message)).getText().toString();
     }
 
     /** Taps row i of the open page's list, then starts the screen that the tap asked for. */

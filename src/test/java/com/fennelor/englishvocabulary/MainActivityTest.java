@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.Menu;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -26,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -81,8 +79,7 @@ public class MainActivityTest {
         MainActivity.tabLayout.getTabAt(0).select();
         App.idle();
         assertTrue(page(activity) instanceof School_Fragment);
-        assertEquals("Page Already Open", ((TextView) ShadowToast.getLatestToast().getView()
-                .findViewById(R.id.custom_toast_message)).getText().toString());
+        assertEquals("Page Already Open", App.customToast());
     }
 
     @Test

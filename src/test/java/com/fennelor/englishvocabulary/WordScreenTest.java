@@ -35,10 +35,6 @@ public class WordScreenTest {
         return App.openRow(activity, 0);
     }
 
-    private static String toastView() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.custom_toast_message)).getText().toString();
-    }
-
     /** The TextToSpeech engine reports that it is ready, as Android's does. */
     private static ShadowTextToSpeech engineReady() {
         ShadowTextToSpeech engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
@@ -70,7 +66,7 @@ public class WordScreenTest {
         ShadowTextToSpeech engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
 
         row.itemView.findViewById(R.id.mic1).performClick();
-        assertEquals("Just a moment..", toastView());
+        assertEquals("Just a moment..", App.customToast());
         assertEquals("happy", engine.getLastSpokenText());
         row.itemView.findViewById(R.id.mic2).performClick();
         assertEquals("feeling or showing pleasure", engine.getLastSpokenText());
@@ -79,9 +75,9 @@ public class WordScreenTest {
         ClipboardManager clipboard = (ClipboardManager) words.getSystemService(Context.CLIPBOARD_SERVICE);
         row.itemView.findViewById(R.id.copy).performClick();
         assertEquals("happy", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals("Copied: happy", toastView());
+        assertEquals("Copied: happy", App.customToast());
         row.itemView.findViewById(R.id.copy2).performClick();
-        assertEquals("Copied: feeling or showing pleasure", toastView());
+        assertEquals("Copied: feeling or showing pleasure", App.customToast());
     }
 
     @Test
