@@ -165,9 +165,12 @@ public class About_Fragment extends Fragment {
                 // Bangla as installed.
                 if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                     // The dialog appears only while the stored flag is false, so once Bangla has
-                    // been found available, a later missing-data result no longer prompts.
+                    // been found available, a later missing-data result switches to English
+                    // without prompting.
                     if (!isBanglaInstalled) {
                         showLanguageSelectionDialog();
+                    } else {
+                        setToEnglish();
                     }
                 } else {
                     markBanglaAsInstalled();
@@ -246,7 +249,8 @@ public class About_Fragment extends Fragment {
     }
 
     /**
-     * stop() first cuts off speech in progress, then shutdown() releases the engine.
+     * stop() first cuts off speech in progress, then shutdown() releases the engine, which
+     * onResume creates again.
      */
     private void releaseTTS() {
         if (textToSpeech != null) {
@@ -254,6 +258,15 @@ public class About_Fragment extends Fragment {
                 textToSpeech.stop();
             }
             textToSpeech.shutdown();
+            textToSpeech = null;
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (textToSpeech == null) {
+            initializeTTS();
         }
     }
 

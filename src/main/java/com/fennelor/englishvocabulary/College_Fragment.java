@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
@@ -49,6 +50,7 @@ public class College_Fragment extends Fragment {
      * -1 matches no position, so no row shows "Recently Viewed" until one is tapped.
      */
     private int selectedPosition = -1; // Initially, no item is selected
+    private RequestQueue requestQueue;
 
     /**
      * Each list starts empty and is filled only when its own request or cache read finishes. A tap
@@ -69,6 +71,7 @@ public class College_Fragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_class__books_, container, false);
+        requestQueue = Volley.newRequestQueue(requireActivity());
         swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         RecyclerView recyclerView = view.findViewById(R.id.word_recycel);
         recyclerView.setLayoutManager(new LinearLayoutManager(requireActivity()));
@@ -115,6 +118,14 @@ public class College_Fragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Requests still under way go with the view, so no reply reaches a page that has gone.
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
+    }
+
 
     private void fetchWordData() {
         String dataUrl = "https://vocab-content.example/Vocabolary/College/College_name.json";
@@ -122,8 +133,7 @@ public class College_Fragment extends Fragment {
         SharedPreferences sharedPreferences = requireActivity().getSharedPreferences("MyApp", Context.MODE_PRIVATE);
         String cachedData = sharedPreferences.getString("cachedData_collage", null);
 
-        // With a network, this path never uses the cache, and a failed request is only logged. The
-        // cached copy is read only while offline.
+        // With a network, the cached copy is read only when the request fails.
         if (isNetworkAvailable()) {
             // Fetch data from the network
             JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET, dataUrl, null,
@@ -138,9 +148,14 @@ public class College_Fragment extends Fragment {
                         // Parse and display the data
                         parseJsonData(response.toString());
                     },
-                    error -> Log.e("Volley Error", error.toString()));
+                    error -> {
+                        Log.e("Volley Error", error.toString());
+                        if (cachedData != null) {
+                            parseJsonData(cachedData);
+                        }
+                    });
 
-            Volley.newRequestQueue(requireActivity()).add(request);
+            requestQueue.add(request);
         } else if (cachedData != null) {
             // Use cached data if no network is available
             Log.e("Offline Mode", "No network, using cached data.");
@@ -219,6 +234,7 @@ public class College_Fragment extends Fragment {
             } else {
                 holder.textView2.setText("Start Exploring!");
                 holder.textView2.setTextColor(Color.BLACK);
+                holder.textView2.setTypeface(null, Typeface.NORMAL);
             }
 
             holder.textView3.setText("Shaping your future begins with the words you learn today!");
@@ -240,7 +256,7 @@ public class College_Fragment extends Fragment {
             // rebound or scrolled back into view. Alpha is fixed at 255, so the colour is always
             // opaque.
             Random rnd = new Random();
-            int color = Color.argb(255, rnd.nextInt(255), rnd.nextInt(256), rnd.nextInt(256));
+            int color = Color.argb(255, rnd.nextInt(256), rnd.nextInt(256), rnd.nextInt(256));
             holder.bac_view.setBackgroundColor(color);
 
             // Handle item click
@@ -436,8 +452,7 @@ public class College_Fragment extends Fragment {
                     }
                 });
 
-        // Each call builds its own request queue, so a full load creates eleven queues.
-        Volley.newRequestQueue(requireActivity()).add(request);
+        requestQueue.add(request);
     }
 
     private void parseData(String jsonData, ArrayList<HashMap<String, String>> targetList, String[] categories) {

@@ -96,10 +96,11 @@ public class Deteles_Item_Open_Activity extends AppCompatActivity {
                 int result = textToSpeech.setLanguage(new Locale("bn", "BD"));
                 if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                     // Once "isBanglaInstalled" is stored true, a later missing or unsupported
-                    // result takes neither branch. No dialog appears, and no switch to English is
-                    // made.
+                    // result shows no dialog and switches straight to English.
                     if (!isBanglaInstalled) {
                         handleMissingLanguage(isDataMissingAlertShown);
+                    } else {
+                        setLanguageToEnglish();
                     }
                 } else {
                     markBanglaAsInstalled();
@@ -194,6 +195,7 @@ public class Deteles_Item_Open_Activity extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         releaseTTS();
+        textToSpeech.shutdown();
     }
 
     private class WordAdapter extends RecyclerView.Adapter<WordAdapter.WordViewHolder> {

@@ -50,10 +50,7 @@ import java.util.Objects;
 
 public class MainActivity extends AppCompatActivity {
 
-    /**
-     * Static, so it holds the tab view of the most recently created MainActivity.
-     */
-    public static TabLayout tabLayout;
+    public TabLayout tabLayout;
 
     CircleImageView profileImage;
     TextView userName, email;
@@ -94,8 +91,9 @@ public class MainActivity extends AppCompatActivity {
 
 
         //drawer layout
-        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.Close, R.string.Open);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.Open, R.string.Close);
         drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
 
 
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
@@ -265,6 +263,8 @@ public class MainActivity extends AppCompatActivity {
             // A GET with a null body. optString falls back to the given defaults for missing keys,
             // so a partial response still fills all three fields.
             JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.GET, SERVER_URL, null, response -> {
+                // The queue serves this one request, so its threads end once it is answered.
+                requestQueue.stop();
                 try {
                     // Extract and parse data from response
                     String pictureUrl = response.optString("Picture", "");
@@ -287,6 +287,7 @@ public class MainActivity extends AppCompatActivity {
                     Log.e("JSON Error", "Parsing Error: " + e.getMessage());
                 }
             }, error -> {
+                requestQueue.stop();
                 // Handle errors like network issues
                 Log.e("Volley Error", "Error: " + error.toString());
             });

@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
@@ -50,6 +51,7 @@ public class School_Fragment extends Fragment {
      * onBindViewHolder.
      */
     private int selectedPosition = -1;
+    private RequestQueue requestQueue;
 
     /**
      * One list per class file. Each is filled asynchronously by loadAndParseData and handed to the
@@ -72,6 +74,7 @@ public class School_Fragment extends Fragment {
         // The view is built before any data arrives. Rows appear once fetchWordData parses the
         // cache or a response.
         View view = inflater.inflate(R.layout.fragment_home_, container, false);
+        requestQueue = Volley.newRequestQueue(requireActivity());
 
         // Initialize views
         SwipeRefreshLayout swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
@@ -124,6 +127,14 @@ public class School_Fragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Requests still under way go with the view, so no reply reaches a page that has gone.
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
+    }
+
     private void fetchWordData() {
         String url = "https://vocab-data.example/Vocabolary/School/School_name.json";
         SharedPreferences sharedPreferences = requireActivity().getSharedPreferences("MyApp", Context.MODE_PRIVATE);
@@ -147,9 +158,12 @@ public class School_Fragment extends Fragment {
                 parseJsonData(response.toString());
             }, error -> {
                 Log.e("Volley Error", error.toString());
+                if (cachedData != null) {
+                    parseJsonData(cachedData);
+                }
             });
 
-            Volley.newRequestQueue(requireActivity()).add(jsonArrayRequest);
+            requestQueue.add(jsonArrayRequest);
         }
     }
 
@@ -292,7 +306,7 @@ public class School_Fragment extends Fragment {
                 }
             });
 
-            Volley.newRequestQueue(requireActivity()).add(jsonObjectRequest);
+            requestQueue.add(jsonObjectRequest);
         }
     }
 
@@ -364,6 +378,7 @@ public class School_Fragment extends Fragment {
             } else {
                 holder.textView2.setText("Start Exploring!");
                 holder.textView2.setTextColor(Color.BLACK); // Default text color
+                holder.textView2.setTypeface(null, android.graphics.Typeface.NORMAL);
             }
             holder.textView3.setText("Explore, learn, and master the words that will shape your future!");
 
@@ -381,7 +396,7 @@ public class School_Fragment extends Fragment {
             }
 
             Random rnd = new Random();
-            int color = Color.argb(255, rnd.nextInt(255), rnd.nextInt(256), rnd.nextInt(256));
+            int color = Color.argb(255, rnd.nextInt(256), rnd.nextInt(256), rnd.nextInt(256));
             // A new colour is picked on every bind, so a row's background changes whenever it is
             // rebound, including after a click.
             holder.bac_view.setBackgroundColor(color);

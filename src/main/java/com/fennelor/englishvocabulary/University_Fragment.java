@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
@@ -51,6 +52,7 @@ public class University_Fragment extends Fragment {
     private final ArrayList<HashMap<String, String>> wordList = new ArrayList<>();
     private WordAdapter wordAdapter;
     private int selectedPosition = -1;
+    private RequestQueue requestQueue;
 
     private final ArrayList<HashMap<String, String>> politicsList = new ArrayList<>();
     private final ArrayList<HashMap<String, String>> cultureList = new ArrayList<>();
@@ -68,6 +70,7 @@ public class University_Fragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_dayli__life_, container, false);
+        requestQueue = Volley.newRequestQueue(requireActivity());
 
         swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         RecyclerView recyclerView = view.findViewById(R.id.word_recycel);
@@ -109,9 +112,16 @@ public class University_Fragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Requests still under way go with the view, so no reply reaches a page that has gone.
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
+    }
+
     /**
-     * Unlike the category loader, this fetch only logs a request error. When it fails, the rows
-     * keep whatever was parsed before.
+     * Like the category loader, a failed request falls back to the cached copy, if there is one.
      */
     private void fetchWordData() {
         String url = "https://vocab-host.example/Vocabolary/University/University_name.json";
@@ -137,11 +147,14 @@ public class University_Fragment extends Fragment {
             editor.putString("cachedData_varsity", response.toString());
             editor.apply();
             parseJsonData(response.toString());
-        }, error -> Log.e("Volley Error", error.toString())
-        );
-        // A new request queue is created for every call. Responses are delivered on the main
-        // thread and call requireActivity, so they expect the fragment to still be attached.
-        Volley.newRequestQueue(requireActivity()).add(jsonArrayRequest);
+        }, error -> {
+            Log.e("Volley Error", error.toString());
+            if (cachedData != null) {
+                parseJsonData(cachedData);
+            }
+        });
+        // Responses are delivered on the main thread, and only while the view lives.
+        requestQueue.add(jsonArrayRequest);
     }
 
     private void parseJsonData(String jsonData) {
@@ -277,7 +290,7 @@ public class University_Fragment extends Fragment {
                 Toast.makeText(requireActivity(), "Unable to fetch data and no cached data available.", Toast.LENGTH_SHORT).show();
             }
         });
-        Volley.newRequestQueue(requireActivity()).add(jsonObjectRequest);
+        requestQueue.add(jsonObjectRequest);
     }
 
     private void parseData(String jsonData, ArrayList<HashMap<String, String>> targetList, String[] categories) {
@@ -351,6 +364,7 @@ public class University_Fragment extends Fragment {
             } else {
                 holder.textView2.setText("Start Exploring!");
                 holder.textView2.setTextColor(Color.BLACK);
+                holder.textView2.setTypeface(null, Typeface.NORMAL);
             }
 
             holder.textView3.setText("Every word you master is a step closer to your success!");
@@ -369,7 +383,7 @@ public class University_Fragment extends Fragment {
 
             // Set random background color
             Random rnd = new Random();
-            int color = Color.argb(255, rnd.nextInt(255), rnd.nextInt(256), rnd.nextInt(256));
+            int color = Color.argb(255, rnd.nextInt(256), rnd.nextInt(256), rnd.nextInt(256));
             holder.bac_view.setBackgroundColor(color);
 
             // Handle item click

@@ -25,6 +25,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
@@ -37,6 +38,7 @@ public class AboutTest {
 
     private static final String PICTURE = "https://media.example/Picture/profile.png";
 
+    private ActivityController<MainActivity> app;
     private MainActivity activity;
 
     @After
@@ -45,8 +47,9 @@ public class AboutTest {
     }
 
     private View openAbout() throws Exception {
-        activity = App.start();
-        MainActivity.tabLayout.getTabAt(3).select();
+        app = App.launch();
+        activity = app.get();
+        activity.tabLayout.getTabAt(3).select();
         App.idle();
         return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame).requireView();
     }
@@ -98,6 +101,17 @@ public class AboutTest {
         page.findViewById(R.id.voice_button).performClick();
         assertEquals("Here is something written", box.getError().toString());
         assertEquals("Write Your Message.", App.customToast());
+    }
+
+    @Test
+    public void afterThePageIsPausedAndResumedTheTextIsStillSpoken() throws Exception {
+        View page = openAbout();
+        app.pause().resume();
+        ((EditText) page.findViewById(R.id.input_box)).setText("Good evening");
+        page.findViewById(R.id.voice_button).performClick();
+        ShadowTextToSpeech engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        assertFalse(engine.isShutdown());
+        assertEquals("Good evening", engine.getLastSpokenText());
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.squareup.picasso.PicassoProvider;
 
@@ -25,8 +26,10 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Starts the app as Android does, with the content hosts' stand-in running. */
 final class App {
@@ -35,10 +38,14 @@ final class App {
     }
 
     /** Installs Picasso's provider, as Android does from the manifest, and starts MainActivity. */
-    static MainActivity start() throws Exception {
+    static ActivityController<MainActivity> launch() throws Exception {
         ContentHosts.start();
         Robolectric.setupContentProvider(PicassoProvider.class, "com.fennelor.englishvocabulary.com.squareup.picasso");
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    static MainActivity start() throws Exception {
+        return launch().get();
     }
 
     /** Lets app time and real time pass until done holds, or about five seconds. */
@@ -76,7 +83,7 @@ final class App {
     }
 
     /** Taps row i of the open page's list, then starts the screen that the tap asked for. */
-    static Deteles_Item_Open_Activity openRow(MainActivity activity, int position) {
+    static ActivityController<Deteles_Item_Open_Activity> openRow(MainActivity activity, int position) {
         RecyclerView list = list(activity);
         list.scrollToPosition(position);
         idle();
@@ -85,7 +92,17 @@ final class App {
         (inner.hasOnClickListeners() ? inner : row).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Deteles_Item_Open_Activity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(Deteles_Item_Open_Activity.class, intent).setup().get();
+        return Robolectric.buildActivity(Deteles_Item_Open_Activity.class, intent).setup();
+    }
+
+    /** Pulls the open page's list down, as a user does to refresh it. */
+    static void pull(MainActivity activity) {
+        SwipeRefreshLayout swipe = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame)
+                .requireView().findViewById(R.id.swipeRefreshLayout);
+        // Robolectric draws no frames, so the spinner's animation that ends a pull never ends:
+        // the listener that it would call is called as it would.
+        SwipeRefreshLayout.OnRefreshListener listener = ReflectionHelpers.getField(swipe, "mListener");
+        listener.onRefresh();
     }
 
     /** The list of the page that content_frame holds, or of the given screen. */

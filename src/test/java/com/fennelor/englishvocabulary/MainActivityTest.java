@@ -2,6 +2,7 @@ package com.fennelor.englishvocabulary;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,8 +14,12 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.Menu;
+import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.navigation.NavigationView;
@@ -25,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -74,9 +80,23 @@ public class MainActivityTest {
     }
 
     @Test
+    public void theToolbarsDrawerButtonOpensTheDrawer() throws Exception {
+        MainActivity activity = App.start();
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        assertNotNull(toolbar.getNavigationIcon());
+        ReflectionHelpers.<View>getField(toolbar, "mNavButtonView").performClick();
+        DrawerLayout drawer = activity.findViewById(R.id.main);
+        // Robolectric draws no frames, so the slide's steps that a frame would take are taken here.
+        assertTrue(App.waitFor(() -> {
+            drawer.computeScroll();
+            return drawer.isDrawerOpen(GravityCompat.START);
+        }));
+    }
+
+    @Test
     public void choosingTheOpenPageSaysItIsAlreadyOpen() throws Exception {
         MainActivity activity = App.start();
-        MainActivity.tabLayout.getTabAt(0).select();
+        activity.tabLayout.getTabAt(0).select();
         App.idle();
         assertTrue(page(activity) instanceof School_Fragment);
         assertEquals("Page Already Open", App.customToast());

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.TextView;
 
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import com.android.volley.NetworkDispatcher;
 
 import contenthosts.ContentHosts;
 
@@ -16,8 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -63,10 +63,10 @@ public class TopicListsTest {
                 .putString("cachedData_varsity", "[{\"name\":\"Cached University\"}]").apply();
         App.online(false);
         MainActivity activity = App.start();
-        MainActivity.tabLayout.getTabAt(1).select();
+        activity.tabLayout.getTabAt(1).select();
         App.idle();
         assertEquals(List.of("Cached College"), App.rows(App.list(activity), R.id.textView));
-        MainActivity.tabLayout.getTabAt(2).select();
+        activity.tabLayout.getTabAt(2).select();
         App.idle();
         assertEquals(List.of("Cached University"), App.rows(App.list(activity), R.id.textView));
     }
@@ -93,27 +93,52 @@ public class TopicListsTest {
     }
 
     @Test
-    public void pullToRefreshLoadsAgain() throws Exception {
+    public void pullToRefreshLoadsEachPageAgainWithNoNewRequestThreads() throws Exception {
         MainActivity activity = App.start();
-        assertTrue(App.waitFor(() -> cache.contains("cachedData_School")));
-        cache.edit().clear().apply();
-        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipeRefreshLayout);
-        // Robolectric draws no frames, so the spinner's animation that ends a pull never ends:
-        // the listener that it would call is called as it would.
-        SwipeRefreshLayout.OnRefreshListener listener = ReflectionHelpers.getField(swipe, "mListener");
-        listener.onRefresh();
-        assertTrue(App.waitFor(() -> cache.contains("cachedData_School")));
+        String[] keys = {"cachedData_School", "cachedData_collage", "cachedData_varsity"};
+        for (int tab = 0; tab < keys.length; tab++) {
+            String key = keys[tab];
+            if (tab > 0) {
+                activity.tabLayout.getTabAt(tab).select();
+            }
+            assertTrue(App.waitFor(() -> cache.contains(key)));
+            cache.edit().clear().apply();
+            long threads = requestThreads();
+            App.pull(activity);
+            assertTrue(App.waitFor(() -> cache.contains(key)));
+            assertTrue(requestThreads() <= threads);
+        }
+    }
+
+    private static long requestThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher && t.isAlive()).count();
+    }
+
+    @Test
+    public void aPageClosedBeforeAFailedLoadAnswersIsLeftAlone() throws Exception {
+        ContentHosts.failing.addAll(List.of(SCHOOL_FILE, "/Vocabolary/College/Arts.json", "/Vocabolary/University/Politics.json"));
+        for (int tab = 0; tab < 3; tab++) {
+            ActivityController<MainActivity> app = App.launch();
+            if (tab > 0) {
+                app.get().tabLayout.getTabAt(tab).select();
+                App.idle();
+            }
+            // The pull's replies can only be handed on once the screen has gone.
+            App.pull(app.get());
+            app.pause().stop().destroy();
+        }
+        App.settle();
     }
 
     @Test
     public void collegeAndUniversityListsLoadByTheirTabs() throws Exception {
         MainActivity activity = App.start();
-        MainActivity.tabLayout.getTabAt(1).select();
+        activity.tabLayout.getTabAt(1).select();
         assertTrue(App.waitFor(() -> App.list(activity).getAdapter().getItemCount() == 10));
         assertEquals("Arts", App.rows(App.list(activity), R.id.textView).get(0));
         assertTrue(cache.getString("cachedData_collage", "").contains("Finance"));
 
-        MainActivity.tabLayout.getTabAt(2).select();
+        activity.tabLayout.getTabAt(2).select();
         assertTrue(App.waitFor(() -> cache.contains("cachedData_varsity")));
         assertEquals("Innovation", App.rows(App.list(activity), R.id.textView).get(9));
         assertTrue(App.waitFor(() -> cache.contains("cachedTableData504")));
@@ -121,12 +146,16 @@ public class TopicListsTest {
 
     @Test
     public void drawerHeaderShowsTheTeacherAndCachesItForTheNextStart() throws Exception {
-        MainActivity activity = App.start();
+        long threads = requestThreads();
+        ActivityController<MainActivity> app = App.launch();
+        MainActivity activity = app.get();
         TextView name = activity.findViewById(R.id.profile_name);
         assertTrue(App.waitFor(() -> name.getText().toString().equals("Ayesha Rahman")));
         assertEquals("Every new word opens a new door.", ((TextView) activity.findViewById(R.id.profile_desc)).getText().toString());
         SharedPreferences teacher = context.getSharedPreferences("TeacherDataPrefs", Context.MODE_PRIVATE);
         assertEquals("Ayesha Rahman", teacher.getString("Name", null));
+        app.pause().stop().destroy();
+        assertTrue(App.waitFor(() -> requestThreads() <= threads));
 
         App.online(false);
         MainActivity again = App.start();

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
@@ -29,7 +30,7 @@ import java.util.Locale;
 public class WordScreenTest {
 
     /** Opens the first School row once its words have arrived. */
-    private static Deteles_Item_Open_Activity openClassOne(MainActivity activity) throws Exception {
+    private static ActivityController<Deteles_Item_Open_Activity> openClassOne(MainActivity activity) throws Exception {
         App.waitFor(() -> App.list(activity).getAdapter().getItemCount() == 10
                 && activity.getSharedPreferences("MyApp", Context.MODE_PRIVATE).contains("cachedTableData101"));
         return App.openRow(activity, 0);
@@ -45,7 +46,8 @@ public class WordScreenTest {
     @Test
     public void tappingARowOpensItsWordsNumberedAndMarksItRecentlyViewed() throws Exception {
         MainActivity activity = App.start();
-        Deteles_Item_Open_Activity words = openClassOne(activity);
+        ActivityController<Deteles_Item_Open_Activity> screen = openClassOne(activity);
+        Deteles_Item_Open_Activity words = screen.get();
         assertEquals("Class One", ((TextView) words.findViewById(R.id.toolbertext)).getText().toString());
         RecyclerView list = App.list(words);
         assertEquals(2, list.getAdapter().getItemCount());
@@ -56,11 +58,13 @@ public class WordScreenTest {
 
         words.findViewById(R.id.arrow_back).performClick();
         assertTrue(words.isFinishing());
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).isShutdown());
     }
 
     @Test
     public void micsSpeakAndCopyButtonsCopyTheWordAndTheMeaning() throws Exception {
-        Deteles_Item_Open_Activity words = openClassOne(App.start());
+        Deteles_Item_Open_Activity words = openClassOne(App.start()).get();
         App.idle();
         RecyclerView.ViewHolder row = App.list(words).findViewHolderForAdapterPosition(0);
         ShadowTextToSpeech engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
@@ -97,7 +101,7 @@ public class WordScreenTest {
     @Test
     public void afterTheInstallerStartsTheDialogDoesNotComeBack() throws Exception {
         MainActivity activity = App.start();
-        Deteles_Item_Open_Activity words = openClassOne(activity);
+        Deteles_Item_Open_Activity words = openClassOne(activity).get();
         engineReady();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         App.idle();
@@ -114,7 +118,7 @@ public class WordScreenTest {
     public void withBanglaPresentItIsKeptAndRemembered() throws Exception {
         Locale bangla = new Locale("bn", "BD");
         ShadowTextToSpeech.addLanguageAvailability(bangla);
-        Deteles_Item_Open_Activity words = openClassOne(App.start());
+        Deteles_Item_Open_Activity words = openClassOne(App.start()).get();
         assertEquals(bangla, engineReady().getCurrentLanguage());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertTrue(words.getSharedPreferences("TTS_Prefs", Context.MODE_PRIVATE).getBoolean("isBanglaInstalled", false));
