@@ -53,7 +53,7 @@ public class MainActivity extends AppCompatActivity {
     public TabLayout tabLayout;
 
     CircleImageView profileImage;
-    TextView userName, email;
+    TextView userName, motto;
 
 
     // JSON URL
@@ -119,20 +119,20 @@ public class MainActivity extends AppCompatActivity {
         // the layout has no tabs.
         Objects.requireNonNull(tabLayout.getTabAt(0)).select();
 
-        UppdateFragment(new School_Fragment());
+        updateFragment(new School_Fragment());
 
 
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 if (tab.getPosition() == 0) {
-                    UppdateFragment(new School_Fragment());
+                    updateFragment(new School_Fragment());
                 } else if (tab.getPosition() == 1) {
-                    UppdateFragment(new College_Fragment());
+                    updateFragment(new College_Fragment());
                 } else if (tab.getPosition() == 2) {
-                    UppdateFragment(new University_Fragment());
+                    updateFragment(new University_Fragment());
                 } else if (tab.getPosition() == 3) {
-                    UppdateFragment(new About_Fragment());
+                    updateFragment(new About_Fragment());
                 }
             }
 
@@ -145,13 +145,13 @@ public class MainActivity extends AppCompatActivity {
             public void onTabReselected(TabLayout.Tab tab) {
                 // যখন ট্যাব পুনরায় নির্বাচন হয়, অর্থাৎ ইউজার আবার ওই ট্যাবে ক্লিক করে
                 if (tab.getPosition() == 0) {
-                    UppdateFragment(new School_Fragment()); // Call your specific method for tab 0
+                    updateFragment(new School_Fragment()); // Call your specific method for tab 0
                 } else if (tab.getPosition() == 1) {
-                    UppdateFragment(new College_Fragment()); // Call your specific method for tab 1
+                    updateFragment(new College_Fragment()); // Call your specific method for tab 1
                 } else if (tab.getPosition() == 2) {
-                    UppdateFragment(new University_Fragment()); // Call your specific method for tab 2
+                    updateFragment(new University_Fragment()); // Call your specific method for tab 2
                 } else if (tab.getPosition() == 3) {
-                    UppdateFragment(new About_Fragment()); // Call your specific method for tab 3
+                    updateFragment(new About_Fragment()); // Call your specific method for tab 3
                 }
             }
         });
@@ -161,27 +161,27 @@ public class MainActivity extends AppCompatActivity {
         View headerView = navigationView.getHeaderView(0);
         profileImage = headerView.findViewById(R.id.profile_image);
         userName = headerView.findViewById(R.id.profile_name);
-        email = headerView.findViewById(R.id.profile_desc);
+        motto = headerView.findViewById(R.id.profile_desc);
 
 
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(@NonNull MenuItem item) {
                 if (item.getItemId() == R.id.home) {
-                    UppdateFragment(new School_Fragment());
+                    updateFragment(new School_Fragment());
                     // selectTab also notifies the tab listener above, keeping the tab strip in
                     // step with the drawer choice.
                     tabLayout.selectTab(tabLayout.getTabAt(0));
                 } else if (item.getItemId() == R.id.class_boook) {
-                    UppdateFragment(new College_Fragment());
+                    updateFragment(new College_Fragment());
                     tabLayout.selectTab(tabLayout.getTabAt(1));
 
                 } else if (item.getItemId() == R.id.dayli_life) {
-                    UppdateFragment(new University_Fragment());
+                    updateFragment(new University_Fragment());
                     tabLayout.selectTab(tabLayout.getTabAt(2));
 
                 } else if (item.getItemId() == R.id.about) {
-                    UppdateFragment(new About_Fragment());
+                    updateFragment(new About_Fragment());
                     tabLayout.selectTab(tabLayout.getTabAt(3));
 
                 }
@@ -305,7 +305,7 @@ public class MainActivity extends AppCompatActivity {
     private void Update_ui(String Teacher_picture, String Teacher_name, String Teacher_bani) {
         if (Teacher_picture != null && Teacher_name != null && Teacher_bani != null) {
             userName.setText(Teacher_name);
-            email.setText(Teacher_bani);
+            motto.setText(Teacher_bani);
 
             // Load Picture using Piccasso
             if (Teacher_picture != null && !Teacher_picture.isEmpty()) {
@@ -373,7 +373,7 @@ public class MainActivity extends AppCompatActivity {
     }
     //=================================
     //Update Fragment
-    private void UppdateFragment(Fragment fragment) {
+    private void updateFragment(Fragment fragment) {
         // The new fragment replaces content_frame unless a fragment of exactly the same class is
         // already there. In that case only the "Page Already Open" toast appears and the passed
         // instance is dropped.
@@ -385,7 +385,7 @@ public class MainActivity extends AppCompatActivity {
         // যদি একই ধরনের fragment আগে থেকেই থাকে
         if (currentFragment != null && currentFragment.getClass().equals(fragment.getClass())) {
             // আপনার ইচ্ছামতো কিছু করুন, যেমন alert দেখান বা log করুন
-            Aleart_Dailoag();
+            showPageAlreadyOpenToast();
         } else {
             // নতুন fragment যোগ করুন
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
@@ -404,7 +404,7 @@ public class MainActivity extends AppCompatActivity {
 
 
     //Page already open message
-    private void Aleart_Dailoag() {
+    private void showPageAlreadyOpenToast() {
         LayoutInflater inflater = getLayoutInflater();
         View layout1 = inflater.inflate(R.layout.custom_toast_layout, null);
         TextView toastText1 = layout1.findViewById(R.id.custom_toast_message);
