@@ -307,7 +307,7 @@ public class MainActivity extends AppCompatActivity {
             userName.setText(Teacher_name);
             motto.setText(Teacher_bani);
 
-            // Load Picture using Piccasso
+            // Load Picture using Picasso
             if (Teacher_picture != null && !Teacher_picture.isEmpty()) {
                 // অন্য কোনো URL থাকলে লোড করবে
                 Picasso.get().load(Teacher_picture)
@@ -346,10 +346,10 @@ public class MainActivity extends AppCompatActivity {
         // method does nothing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
-                // যদি অনুমতি থাকে না, তবে अनुमति চাইবে
+                // যদি অনুমতি থাকে না, তবে অনুমতি চাইবে
                 if (shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
                     // ইউজারকে আবারো অনুমতি চাইতে পাঠানো হবে
-                    new androidx.appcompat.app.AlertDialog.Builder(this).setIcon(R.drawable.baseline_notifications_paused_24).setTitle("Notification Permission Required").setMessage("This app requires notification permission to keep you updated with important alerts. Please allow it for the best experience.").setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                    new AlertDialog.Builder(this).setIcon(R.drawable.baseline_notifications_paused_24).setTitle("Notification Permission Required").setMessage("This app requires notification permission to keep you updated with important alerts. Please allow it for the best experience.").setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             requestPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
